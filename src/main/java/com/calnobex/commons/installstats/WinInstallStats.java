@@ -3,6 +3,7 @@ package com.calnobex.commons.installstats;
 import com.calnobex.commons.application.modules.stat.InstallStats;
 import com.calnobex.commons.application.modules.stat.data.StatAppType;
 
+import java.util.Arrays;
 import java.util.Properties;
 
 public class WinInstallStats {
@@ -12,6 +13,7 @@ public class WinInstallStats {
 
    static {
       String[] strings = new String[11];
+      Arrays.fill(strings, "");
       int count = 0;
       String packed = "";
       int packedLength = packed.length();
@@ -20,7 +22,7 @@ public class WinInstallStats {
       boolean secondPart = false;
 
       // Each packed string holds length-prefixed segments; the first segment length is implicit.
-      while (true) {
+      while (packedLength > 0) {
          pos++;
          String segment = packed.substring(pos, pos + segmentLength);
          strings[count++] = decode(segment);
