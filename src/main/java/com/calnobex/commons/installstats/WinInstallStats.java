@@ -17,7 +17,7 @@ public class WinInstallStats {
       int count = 0;
       String packed = "";
       int packedLength = packed.length();
-      int segmentLength = '\n';
+      int segmentLength = 10;
       int pos = -1;
       boolean secondPart = false;
 
@@ -39,7 +39,7 @@ public class WinInstallStats {
          secondPart = true;
          packed = "";
          packedLength = packed.length();
-         segmentLength = '\u000b';
+         segmentLength = 11;
          pos = -1;
       }
 
